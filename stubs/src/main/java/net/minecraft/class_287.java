@@ -10,7 +10,7 @@ import org.joml.Vector3f;
 public final class class_287 implements class_4588 {
     private final List<String> vertices = new ArrayList<>();
     private Vector3f position;
-    private String texture = "";
+    private String uv = "";
 
     public void method_1328(class_293.class_5596 drawMode, class_293 format) {
         vertices.clear();
@@ -24,14 +24,14 @@ public final class class_287 implements class_4588 {
 
     @Override
     public class_4588 method_22913(float u, float v) {
-        texture = String.format(" uv %.0f,%.0f", u, v);
+        uv = String.format(" uv %.0f,%.0f", u, v);
         return this;
     }
 
     @Override
     public void method_1344() {
-        vertices.add(String.format("(%.0f,%.0f%s)", position.x, position.y, texture));
-        texture = "";
+        vertices.add(String.format("(%.0f,%.0f%s)", position.x, position.y, uv));
+        uv = "";
     }
 
     List<String> vertices() {
