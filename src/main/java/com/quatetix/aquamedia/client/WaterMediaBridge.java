@@ -176,9 +176,11 @@ public final class WaterMediaBridge {
         }
 
         if (!invokeIfPresent(player, List.of("seekSeconds", "seek", "jump"), seconds)) {
-            // The fallback seek passes milliseconds, for example 10 s becomes 10000L. Its first
-            // attempts pass whole seconds.
-            invokeIfPresent(player, List.of("seekTo"), seconds * 1000L);
+            // The fallback seek is absolute and in milliseconds, so the step is added to the
+            // current time, for example 10 s at 4000 ms seeks to 14000L. Its first attempts pass
+            // whole seconds.
+            Long time = tryGetLong(player, List.of("getTime", "getCurrentTime", "time"));
+            invokeIfPresent(player, List.of("seekTo"), Math.max(0L, (time == null ? 0L : time) + seconds * 1000L));
         }
     }
 
@@ -493,9 +495,9 @@ public final class WaterMediaBridge {
             }
         }
 
-        // Once progress has been seen, 10 s with no forward movement ends playback. This is the
-        // last-resort stall detector.
-        if (this.sawPlaybackProgress && now - this.lastProgressAtMs > 10000L) {
+        // Once progress has been seen, 10 s with no forward movement of a known position ends
+        // playback. This is the last-resort stall detector.
+        if (this.sawPlaybackProgress && positionMs != null && now - this.lastProgressAtMs > 10000L) {
             return true;
         }
 
@@ -611,7 +613,9 @@ public final class WaterMediaBridge {
                     }
                 }
 
-                if (raw > 10_000.0D) {
+                // Small values are taken as seconds only where, so read, they still fit in the
+                // known duration; otherwise they are milliseconds.
+                if (raw > 10_000.0D || durationMs == null || raw * 1000.0D > durationMs) {
                     return Math.round(raw);
                 }
 

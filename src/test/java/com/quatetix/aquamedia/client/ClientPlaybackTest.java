@@ -120,6 +120,9 @@ final class ClientPlaybackTest {
         assertEquals(100, bridge.getCurrentVolume());
         assertEquals(clip + " (3000 ms, volume 100)", lastPlayer().toString());
 
+        bridge.seekBySeconds(1);
+        bridge.seekBySeconds(1);
+        assertTrue(lastPlayer().getTime() >= 2000);
         bridge.seekBySeconds(5);
         assertFalse(bridge.isVideoActive());
         host.tick();
