@@ -1,5 +1,7 @@
 package com.quatetix.aquamedia.network;
 
+import com.quatetix.aquamedia.AquaMediaCommandsMod;
+
 import net.minecraft.class_2960;
 
 public final class MediaPackets {
@@ -15,6 +17,6 @@ public final class MediaPackets {
      * All four channels share this namespace; client and server must agree on it exactly.
      */
     private static class_2960 id(String path) {
-        return new class_2960("aquamedia_commands", path);
+        return new class_2960(AquaMediaCommandsMod.MOD_ID, path);
     }
 }
