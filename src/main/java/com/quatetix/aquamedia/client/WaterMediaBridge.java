@@ -224,12 +224,6 @@ public final class WaterMediaBridge {
                 videoHeight = 1080;
             }
 
-            int drawWidth = width;
-            int drawHeight = height;
-
-            int drawX = 0;
-            int drawY = 0;
-
             // Blending is only needed for partial alpha. An alpha of 255 draws an opaque quad.
             if (alpha < 255) {
                 RenderSystem.enableBlend();
@@ -256,19 +250,19 @@ public final class WaterMediaBridge {
 
             // The vertices run counter-clockwise from the bottom-left, with UV v=1 at the bottom,
             // so the texture appears upright across the whole drawn area.
-            buffer.method_22918(matrix, drawX, drawY + drawHeight, 0.0F)
+            buffer.method_22918(matrix, 0, height, 0.0F)
                     .method_22913(0.0F, 1.0F)
                     .method_1344();
 
-            buffer.method_22918(matrix, drawX + drawWidth, drawY + drawHeight, 0.0F)
+            buffer.method_22918(matrix, width, height, 0.0F)
                     .method_22913(1.0F, 1.0F)
                     .method_1344();
 
-            buffer.method_22918(matrix, drawX + drawWidth, drawY, 0.0F)
+            buffer.method_22918(matrix, width, 0, 0.0F)
                     .method_22913(1.0F, 0.0F)
                     .method_1344();
 
-            buffer.method_22918(matrix, drawX, drawY, 0.0F)
+            buffer.method_22918(matrix, 0, 0, 0.0F)
                     .method_22913(0.0F, 0.0F)
                     .method_1344();
 
@@ -725,7 +719,7 @@ public final class WaterMediaBridge {
         class_310 client = class_310.method_1551();
         // The player receives the client's executor, so that its GL work runs on the render
         // thread.
-        Executor renderExecutor = (client::execute);
+        Executor renderExecutor = client::execute;
         String[] candidates = {
                 "org.watermedia.api.player.videolan.VideoPlayer",
                 "org.watermedia.api.player.videolan.BasePlayer"
@@ -881,7 +875,7 @@ public final class WaterMediaBridge {
         List<String> candidates = List.of("getTextureId", "getVideoTextureId", "texture", "textureId", "videoTextureId");
         for (String name : candidates) {
             try {
-                java.lang.reflect.Method method = player.getClass().getMethod(name);
+                Method method = player.getClass().getMethod(name);
                 method.setAccessible(true);
                 Object value = method.invoke(player);
                 if (value instanceof Integer i) { AquaMediaCommandsMod.LOGGER.info("[AuroraMedia] Using texture method {} -> {}", name, i); return i; }
